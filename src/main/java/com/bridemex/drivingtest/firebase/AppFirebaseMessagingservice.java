@@ -1,0 +1,64 @@
+package com.bridemex.drivingtest.firebase;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.c1_2;
+import androidx.core.app.l_2;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.p0_2;
+
+import alerts.NotificationHelper;
+
+public class AppFirebaseMessagingservice extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(@NonNull p0_2 remoteMessage) {
+        p0_2.b_2 notification = remoteMessage.z();
+        if (notification != null) {
+            if (notification.c() != null && notification.a() != null) {
+
+                l_2.e_2 notificationBuilder = NotificationHelper
+                    .newBuilder()
+                    .m(notification.c())
+                    .l(notification.a())
+                    .g(true);
+
+                // A message carrying a "deeplink" data entry opens that URI with ACTION_VIEW. Any
+                // other message opens the app's launch intent.
+                String deepLink = (String) remoteMessage.y().get("deeplink");
+                if (deepLink != null) {
+                    // From Android 12 every PendingIntent must state its mutability; earlier
+                    // versions take 0.
+                    int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
+                            PendingIntent.FLAG_IMMUTABLE : 0;
+
+                    PendingIntent pending = PendingIntent.getActivity(this, 0,
+                            new Intent(Intent.ACTION_VIEW).setData(Uri.parse(deepLink)), flags);
+                    notificationBuilder.k(pending);
+                }
+                else {
+                    notificationBuilder.k(NotificationHelper.getLaunchIntent());
+                }
+
+                c1_2.d(this).f(0, notificationBuilder.b());
+            }
+        }
+    }
+
+    @Override
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
+        // Caching the token lets AnalyticsHelper.fetchToken answer without another Firebase
+        // request.
+        AnalyticsHelper.setCachedToken(token);
+        // The same token is sent to AppsFlyer for uninstall tracking and also set as the customer
+        // user id.
+        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
+        AppsFlyerLib.getInstance().setCustomerUserId(token);
+    }
+}
