@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import content.QuestionRepository;
-import content.StateInfo;
+import data.QuestionRepository;
+import data.StateInfo;
 
-import tracking.EventLogger;
+import com.bridemex.drivingtest.firebase.AnalyticsHelper;
 
 abstract public class GlobalHelper {
 
@@ -81,7 +81,7 @@ abstract public class GlobalHelper {
      * only, then again with the chosen sample size.
      */
     public static Bitmap loadScaledBitmap(String name, int width, int height) {
-        InputStream is = QuestionRepository.openStream(name);
+        InputStream is = openAsset(name);
         if (is == null) return null;
 
         // calculate scale
@@ -96,7 +96,7 @@ abstract public class GlobalHelper {
         options.inSampleSize = calculateInSampleSize(options, width, height);
 
         // Decode bitmap with inSampleSize set
-        is = QuestionRepository.openStream(name);
+        is = openAsset(name);
         options.inJustDecodeBounds = false;
         Bitmap image = BitmapFactory.decodeStream(is, null, options);
         try { is.close(); } catch (IOException e) { }
@@ -195,7 +195,7 @@ abstract public class GlobalHelper {
 
 
     private static void cancelPurchase() {
-        EventLogger.log("cancel_purchase");
+        AnalyticsHelper.logEvent("cancel_purchase");
     }
 
     /**

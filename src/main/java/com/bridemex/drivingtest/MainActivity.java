@@ -29,7 +29,7 @@ import driving.ui.SoundPlayer;
 
 import adevents.AdEventListener;
 import interstitial.InterstitialAds;
-import questions.QuestionRepository;
+import data.QuestionRepository;
 import startup.StartupTask;
 
 public class MainActivity extends BaseActivity {
@@ -72,6 +72,12 @@ public class MainActivity extends BaseActivity {
         // apply() updates the in-memory preferences at once and writes to disk in the background.
         editor.putBoolean("SHOW_PROMOTION_KEY", shown);
         editor.apply();
+    }
+
+    /** The pro upgrade is offered once, at the first start of a user who is not pro. */
+    boolean needsStartupTask() {
+        return GlobalHelper.getLicenseType() != 1 &&
+                !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("SHOW_PROMOTION_KEY", false);
     }
 
     /**

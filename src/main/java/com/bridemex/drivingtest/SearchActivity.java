@@ -19,8 +19,8 @@ import driving.ui.SoundPlayer;
 
 import java.util.ArrayList;
 
-import questions.QuestionRepository;
-import questions.Topic;
+import data.QuestionRepository;
+import data.Topic;
 
 public class SearchActivity extends BaseActivity implements AdapterView.OnItemClickListener
 {

@@ -31,8 +31,8 @@ import push.PermissionState;
 
 import tracking.FeatureToggles;
 
-import questions.QuestionRepository;
-import questions.StateInfo;
+import data.QuestionRepository;
+import data.StateInfo;
 
 import adevents.InterstitialListener;
 
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
         // Below API 33 no runtime notification permission exists, so the flow continues without a
         // prompt.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                !androidx.core.app.b_2.y(BaseActivity.getContext(), "android.permission.POST_NOTIFICATIONS")) {
+                androidx.core.content.ContextCompat.checkSelfPermission(BaseActivity.getContext(), "android.permission.POST_NOTIFICATIONS") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             if (!PermissionManager.getInstance().getPermission()) {
                 SplashActivity activity = this;
                 PermissionManager.getInstance().requestPermission(true, PermissionCallbacks.of(c -> activity.onPermissionStateResult(c)));
@@ -234,6 +234,7 @@ public class SplashActivity extends BaseActivity {
         if (fallbackRunnable == null || adDismissRunnable == null) return;
         fallbackRunnable = null;
         adDismissRunnable = null;
+        appStarted = true;
         openMain(true);
     }
 

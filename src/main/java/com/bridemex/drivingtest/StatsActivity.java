@@ -14,8 +14,8 @@ import driving.ui.GraphConstants;
 import driving.ui.GraphFragment;
 import driving.ui.StatsFragment;
 
-import yd.QuestionRepository;
-import yd.TestResult;
+import data.QuestionRepository;
+import data.TestResult;
 
 public class StatsActivity extends BaseActivity {
 

@@ -30,11 +30,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import ads.InterstitialAds;
+import interstitial.InterstitialAds;
 import com.bridemex.driversedfreemium.R;
-import model.Answer;
-import model.QuestionGroup;
-import model.Topic;
+import data.Answer;
+import data.QuestionGroup;
+import data.Topic;
 import timer.SecondsTimer;
 import driving.ui.PreferencesManager;
 import driving.ui.RemoteConfigHelper;
@@ -485,8 +485,8 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		questionIndex = index;
 		currentQuestion = (QuestionGroup) questions.get(index);
-		// One extra row for the header.
-		rowCount = currentQuestion.answers.size() + 1;
+		// One extra row for the header; the answers of an image-answer question share one row.
+		rowCount = (currentQuestion.imageAnswers ? 1 : currentQuestion.answers.size()) + 1;
 
 		// Stays empty if no topic in permissionList matches the question's topicId.
 		String topic = "";
@@ -522,6 +522,9 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		updateButtons();
 
 		explainButton.setEnabled(currentQuestion.explanation != null);
+		imageLayout.setVisibility(currentQuestion.imagePath != null ? View.VISIBLE : View.GONE);
+		questionImage.setImageBitmap(currentQuestion.imagePath != null ? GlobalHelper.loadBitmapFromAssets(currentQuestion.imagePath) : null);
+		playVideoButton.setVisibility(currentQuestion.videoName != null ? View.VISIBLE : View.GONE);
 
 	}
 
@@ -586,7 +589,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		
 		Intent intent = new Intent(this, TestResultActivity.class);
 		intent.putExtra("Mode", mode);
-		intent.putExtra("m_Categorias", categories);
+		intent.putParcelableArrayListExtra("m_Categorias", categories);
 		intent.putExtra("m_iTestQuestions", testQuestionCount);		
 		
 		startActivityForResult(intent, 0);
@@ -626,7 +629,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 			updateTimeLabel();
 			// With auto-advance on, the clock starts only after the instructions are dismissed.
 			// The dialog cannot be cancelled, so OK is the only way to start it.
-			if(isAutoAdvance())
+			if(PreferencesManager.getInstance(this).isAutoAdvance())
 			{
 				Dialog dialog = GlobalHelper.createDialogWithListener(this, getString(R.string.header_instructions), getString(R.string.instructions), getString(R.string.ok), new DialogInterface.OnClickListener() {
 					@Override
@@ -876,6 +879,8 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 			answerTimer.cancel();
 			SoundPlayer.playSound(R.raw.click, this);
 			confirmScore();
+		} else if(item.getItemId() == R.id.mnu_mark) {
+			onNavigationClick(MNU_MARK_QUESTION);
 		}
 
 		return true;

@@ -18,7 +18,7 @@ abstract public class AnalyticsHelper {
      * Answers at once from the cache when a token is known. Otherwise it fetches asynchronously. A
      * null callback is allowed.
      */
-    public static void fetchToken(androidx.core.util.a_2 callback) {
+    public static void fetchToken(androidx.core.util.Consumer callback) {
         if (cachedToken != null) {
             if (callback != null) {
                 callback.accept(cachedToken);
@@ -29,7 +29,7 @@ abstract public class AnalyticsHelper {
         FirebaseMessaging.l().o().c((task) -> onTokenFetched(callback, task));
     }
 
-    private static void onTokenFetched(androidx.core.util.a_2 callback, j_2 task) {
+    private static void onTokenFetched(androidx.core.util.Consumer callback, j_2 task) {
         // If the fetch fails, the callback is never called.
         if (task.o()) {
             setCachedToken((String) task.k());

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.c1_2;
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -22,11 +22,11 @@ public class AppFirebaseMessagingservice extends FirebaseMessagingService {
         if (notification != null) {
             if (notification.c() != null && notification.a() != null) {
 
-                l_2.e_2 notificationBuilder = NotificationHelper
+                NotificationCompat.Builder notificationBuilder = NotificationHelper
                     .newBuilder()
-                    .m(notification.c())
-                    .l(notification.a())
-                    .g(true);
+                    .setContentTitle(notification.c())
+                    .setContentText(notification.a())
+                    .setAutoCancel(true);
 
                 // A message carrying a "deeplink" data entry opens that URI with ACTION_VIEW. Any
                 // other message opens the app's launch intent.
@@ -39,13 +39,13 @@ public class AppFirebaseMessagingservice extends FirebaseMessagingService {
 
                     PendingIntent pending = PendingIntent.getActivity(this, 0,
                             new Intent(Intent.ACTION_VIEW).setData(Uri.parse(deepLink)), flags);
-                    notificationBuilder.k(pending);
+                    notificationBuilder.setContentIntent(pending);
                 }
                 else {
-                    notificationBuilder.k(NotificationHelper.getLaunchIntent());
+                    notificationBuilder.setContentIntent(NotificationHelper.getLaunchIntent());
                 }
 
-                c1_2.d(this).f(0, notificationBuilder.b());
+                NotificationManagerCompat.from(this).notify(0, notificationBuilder.build());
             }
         }
     }

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.c1_2;
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import alerts.NotificationHelper;
 
@@ -21,15 +21,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         String title = intent.getStringExtra("com.bridemex.driversedfreemium.NOTIFICATION_ACTION");
         int id = intent.getIntExtra("com.bridemex.driversedfreemium.NOTIFICATION_ID", 0);
 
-        l_2.e_2 notificationBuilder = NotificationHelper
+        NotificationCompat.Builder notificationBuilder = NotificationHelper
                 .newBuilder()
-                .m(title)
-                .l(text)
-                .k(NotificationHelper.getLaunchIntent())
-                .g(true)
-                .C(new l_2.c_2()
-                        .i(text));
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(NotificationHelper.getLaunchIntent())
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(text));
 
-        c1_2.d(context).g(title, id, notificationBuilder.b());
+        NotificationManagerCompat.from(context).notify(title, id, notificationBuilder.build());
     }
 }

@@ -1,0 +1,43 @@
+package data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Answer implements Parcelable {
+    public String text;
+    public boolean correct;
+    public boolean selected;
+
+    public Answer(String text, boolean correct) {
+        this.text = text;
+        this.correct = correct;
+    }
+
+    Answer(Parcel in) {
+        text = in.readString();
+        correct = in.readInt() != 0;
+        selected = in.readInt() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(text);
+        out.writeInt(correct ? 1 : 0);
+        out.writeInt(selected ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Answer> CREATOR = new Creator<Answer>() {
+        public Answer createFromParcel(Parcel in) {
+            return new Answer(in);
+        }
+
+        public Answer[] newArray(int size) {
+            return new Answer[size];
+        }
+    };
+}

@@ -1,0 +1,9 @@
+package data;
+
+public class StateInfo {
+    public String name;
+
+    public StateInfo(String name) {
+        this.name = name;
+    }
+}

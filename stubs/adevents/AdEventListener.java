@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK's show callbacks.
+package adevents;
+
+public class AdEventListener {
+    public void onAdDismissed(boolean completed) {
+    }
+}

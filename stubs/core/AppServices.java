@@ -1,0 +1,5 @@
+// Stand-in for the performance SDK's app services dependency.
+package core;
+
+public class AppServices {
+}

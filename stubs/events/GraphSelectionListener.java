@@ -1,0 +1,5 @@
+// Stand-in for the charting library's GraphSelectionListener: no members are called.
+package events;
+
+public interface GraphSelectionListener {
+}

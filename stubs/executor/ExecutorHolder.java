@@ -1,0 +1,5 @@
+// Stand-in for the performance SDK's executor dependency.
+package executor;
+
+public class ExecutorHolder {
+}

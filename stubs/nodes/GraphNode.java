@@ -1,0 +1,6 @@
+// Stand-in for the charting library's GraphNode: chart data that hands over its node list.
+package nodes;
+
+public interface GraphNode {
+   GraphNodeList getNodes();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the performance SDK's session store dependency.
+package session;
+
+public class SessionStore {
+}
