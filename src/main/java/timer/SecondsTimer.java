@@ -2,14 +2,16 @@ package timer;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
- * Ticks every interval on the main thread until cancelled. A duration of 0 never ends; any other
- * duration calls onFinish once it has passed.
+ * Ticks every interval on the main thread until cancelled, each tick timed from the start so that
+ * none drifts. A duration of 0 never ends; any other duration calls onFinish once it has passed.
  */
 public abstract class SecondsTimer {
     private final long duration;
     private final long interval;
+    private long startTime;
     private long elapsed;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = new Runnable() {
@@ -21,7 +23,7 @@ public abstract class SecondsTimer {
                 return;
             }
             onTick(elapsed);
-            handler.postDelayed(this, interval);
+            handler.postAtTime(this, startTime + elapsed + interval);
         }
     };
 
@@ -36,7 +38,8 @@ public abstract class SecondsTimer {
     public abstract void onFinish();
 
     public void start() {
-        handler.postDelayed(tick, interval);
+        startTime = SystemClock.uptimeMillis();
+        handler.postAtTime(tick, startTime + interval);
     }
 
     public void cancel() {

@@ -66,4 +66,10 @@ public abstract class RobolectricApp {
     protected static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
+
+    /** Taps a button of the latest dialog; its listener runs from the main looper. */
+    protected static void tapDialogButton(int which) {
+        latestDialog().getButton(which).performClick();
+        idle();
+    }
 }
