@@ -65,8 +65,11 @@ public class LaunchApp {
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         System.out.println("In front: " + (next != null ? next.getComponent().getShortClassName() : main.getLocalClassName()));
-        if (ShadowDialog.getLatestDialog() != chooser && ShadowDialog.getLatestDialog() != null) {
-            System.out.println("Dialog shown: " + ShadowDialog.getLatestDialog());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (dialog != chooser && dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog shown: " + shadowOf(dialog).getTitle());
+            ListView items = dialog.getListView();
+            for (int i = 0; items != null && i < items.getCount(); i++) System.out.println("  (" + items.getItemAtPosition(i) + ")");
         }
 
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
