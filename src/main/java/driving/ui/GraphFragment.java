@@ -38,7 +38,9 @@ public class GraphFragment extends Fragment {
       container = (LinearLayout) v.findViewById(R.id.TestGraph);
       TestSummary summary =  QuestionRepository.loadSummary(GlobalHelper.permission);
 
-      // Appends to dataPoints, which is set up when the fragment is constructed, not here.
+      // dataPoints is set up when the fragment is constructed; it is emptied here so that a
+      // re-created view does not draw the points twice.
+      dataPoints.clear();
       for(int index = 0; index < summary.results.size(); index++){
          TestResultItem item = (TestResultItem) summary.results.get(index);
          DataPoint dataPoint = new DataPoint(item.value);

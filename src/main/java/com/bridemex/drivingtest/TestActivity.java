@@ -511,7 +511,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		if(mode == MODE_PRACTICE || mode == MODE_REVIEW)
 			questionLabel.setText(getString(R.string.question_cat_format, questionIndex + 1, totalQuestions, topic));
 		else if(mode == MODE_MARKED)
-			questionLabel.setText(getString(R.string.question_format, countMarkedQuestions(), flaggedCount));
+			questionLabel.setText(getString(R.string.question_format, flaggedIndex + 1, flaggedCount));
 		else
 			questionLabel.setText(getString(R.string.question_format, questionIndex + 1, totalQuestions));
 

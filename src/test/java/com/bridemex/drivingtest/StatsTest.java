@@ -64,6 +64,12 @@ public class StatsTest extends RobolectricApp {
         assertEquals("2", text(s, R.id.lbl_test_taken));
         assertEquals("1", text(s, R.id.lbl_test_passed));
         assertEquals("50.0%", text(s, R.id.lbl_percent_passed));
+
+        // A re-created view (the fragment detached and attached again) draws each result once.
+        s.getSupportFragmentManager().beginTransaction().detach(graph).commitNow();
+        s.getSupportFragmentManager().beginTransaction().attach(graph).commitNow();
+        assertEquals(2, graph.dataPoints.size());
+        assertEquals(2, drawnGraph(s).count);
     }
 
     @Test

@@ -125,6 +125,7 @@ public class Notifications extends BroadcastReceiver {
         intent.setClass(context, AlarmReceiver.class);
         intent.putExtra("com.bridemex.driversedfreemium.NOTIFICATION_TEXT", title);
         intent.putExtra("com.bridemex.driversedfreemium.NOTIFICATION_ACTION", text);
+        intent.putExtra("com.bridemex.driversedfreemium.NOTIFICATION_ID", id);
 
         int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                 PendingIntent.FLAG_IMMUTABLE : 0;
@@ -166,6 +167,8 @@ public class Notifications extends BroadcastReceiver {
         String title = alarmInfo[3];
         String text = alarmInfo[4];
 
+        // A one-shot alarm whose time has passed has fired already and is not registered again.
+        if (repeat == 0 && date.getTime() < System.currentTimeMillis()) return;
         scheduleAlarm(context, id, date, repeat, title, text, save);
     }
 
@@ -260,8 +263,8 @@ public class Notifications extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // Alarms do not survive a reboot, so they are re-registered from storage. They are already
-        // stored, so save is false.
+        // Alarms do not survive a reboot, so they are re-registered from storage, all but the
+        // one-shot alarms already past. They are already stored, so save is false.
         if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
             loadAlarms(context);
             for (Object oAlarm : scheduledAlarms) {
