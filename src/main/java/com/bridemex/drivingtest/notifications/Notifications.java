@@ -167,7 +167,8 @@ public class Notifications extends BroadcastReceiver {
         String title = alarmInfo[3];
         String text = alarmInfo[4];
 
-        // A one-shot alarm whose time has passed has fired already and is not registered again.
+        // A one-shot alarm whose time has passed (fired, or due while the device was off) is not
+        // registered again.
         if (repeat == 0 && date.getTime() < System.currentTimeMillis()) return;
         scheduleAlarm(context, id, date, repeat, title, text, save);
     }
