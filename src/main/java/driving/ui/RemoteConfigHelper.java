@@ -3,7 +3,7 @@ package driving.ui;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.bridemex.driversedfreemium.R;
 
-import s5.j_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Static accessors over the FirebaseRemoteConfig singleton; values come from the last activated
@@ -18,19 +18,19 @@ public abstract class RemoteConfigHelper {
 
    static public int getIntervalAdTest(){
       // Each interval or time value is cast to int before being returned.
-      return (int) FirebaseRemoteConfig.getInstance().p("interval_ad_test");
+      return (int) FirebaseRemoteConfig.getInstance().getLong("interval_ad_test");
    }
 
    static public int getTimeNotify(){
-      return (int) FirebaseRemoteConfig.getInstance().p("time_notify");
+      return (int) FirebaseRemoteConfig.getInstance().getLong("time_notify");
    }
 
    static public int getNotifyOrdinaryFrequency(){
-      return (int) FirebaseRemoteConfig.getInstance().p("frec_notify_ordinary");
+      return (int) FirebaseRemoteConfig.getInstance().getLong("frec_notify_ordinary");
    }
 
    static public int getNotifyLargeFrequency(){
-      return (int) FirebaseRemoteConfig.getInstance().p("frec_notify_large");
+      return (int) FirebaseRemoteConfig.getInstance().getLong("frec_notify_large");
    }
 
    static public String getUrlDownloadPdf(){
@@ -42,19 +42,19 @@ public abstract class RemoteConfigHelper {
       // The fetch is started only after setting the defaults completes, so the local defaults are
       // in place first.
       remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-            .c(task -> fetchWithInterval(remoteConfig, task));
+            .addOnCompleteListener(task -> fetchWithInterval(remoteConfig, task));
    }
 
-   static private void activateIfSuccessful(FirebaseRemoteConfig remoteConfig, j_2 task){
-      if (task.o()) {
-         remoteConfig.g();
+   static private void activateIfSuccessful(FirebaseRemoteConfig remoteConfig, Task<Void> task){
+      if (task.isSuccessful()) {
+         remoteConfig.activate();
       }
    }
 
-   static private void fetchWithInterval(final FirebaseRemoteConfig remoteConfig, j_2 task){
+   static private void fetchWithInterval(final FirebaseRemoteConfig remoteConfig, Task<Void> task){
       // 60 is the minimum fetch interval in seconds; a cached config younger than that is reused
       // instead of fetching again.
-      remoteConfig.fetch(60L).c(fetchTask -> activateIfSuccessful(remoteConfig, fetchTask));
+      remoteConfig.fetch(60L).addOnCompleteListener(fetchTask -> activateIfSuccessful(remoteConfig, fetchTask));
    };
 
 }

@@ -2,7 +2,7 @@ package location.subscription;
 
 import android.location.Location;
 
-import com.onesignal.common.events.d_2;
+import com.onesignal.common.events.IEventNotifier;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
  * start and stop take a Continuation as Kotlin suspend functions do; the returned Object may be
  * the suspension marker instead of a result.
  */
-public interface LocationSource extends d_2 {
+public interface LocationSource extends IEventNotifier {
    @Override
    boolean getHasSubscribers();
 

@@ -1,12 +1,14 @@
 package perf.di;
 
-import ce.b_2;
-import kf.a_2;
+import com.google.firebase.perf.config.ConfigResolver;
+
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each get() reads from the component again, so nothing is cached in this provider.
  */
-public final class ConfigResolverProvider implements a_2 {
+public final class ConfigResolverProvider implements Provider<ConfigResolver> {
    private final PerfComponent component;
 
    public ConfigResolverProvider(PerfComponent component) {
@@ -17,15 +19,12 @@ public final class ConfigResolverProvider implements a_2 {
       return new ConfigResolverProvider(component);
    }
 
-   /**
-    * The cast narrows what b_2.c returns to the resolver type this provider declares.
-    */
-   public static com.google.firebase.perf.config.a_2 provideConfigResolver(PerfComponent component) {
-      return (com.google.firebase.perf.config.a_2)b_2.c(component.getConfigResolver(), "Cannot return null from a non-@Nullable @Provides method");
+   public static ConfigResolver provideConfigResolver(PerfComponent component) {
+      return Preconditions.checkNotNull(component.getConfigResolver(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    @Override
-   public com.google.firebase.perf.config.a_2 get() {
+   public ConfigResolver get() {
       return provideConfigResolver(this.component);
    }
 }

@@ -1,14 +1,14 @@
 package perf.di;
 
-import ce.b_2;
-import kf.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import core.AppServices;
 
 /**
  * Each get() reads the component again; whatever the constructor received is returned, with no
  * caching here.
  */
-public final class FirstDependencyProvider implements a_2 {
+public final class FirstDependencyProvider implements Provider<AppServices> {
    private final PerfComponent component;
 
    public FirstDependencyProvider(PerfComponent component) {
@@ -19,11 +19,8 @@ public final class FirstDependencyProvider implements a_2 {
       return new FirstDependencyProvider(component);
    }
 
-   /**
-    * The cast narrows what b_2.c returns back to AppServices.
-    */
    public static AppServices provideFirstDependency(PerfComponent component) {
-      return (AppServices)b_2.c(component.getFirstDependency(), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(component.getFirstDependency(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    @Override

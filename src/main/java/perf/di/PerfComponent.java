@@ -1,7 +1,7 @@
 package perf.di;
 
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.config.RemoteConfigManager;
-import com.google.firebase.perf.config.a_2;
 import com.google.firebase.perf.session.SessionManager;
 
 import executor.ExecutorHolder;
@@ -27,10 +27,10 @@ public class PerfComponent {
    }
 
    /**
-    * Not a stored field: each call goes back to a_2.g().
+    * Not a stored field: each call goes back to ConfigResolver.getInstance().
     */
-   a_2 getConfigResolver() {
-      return a_2.g();
+   ConfigResolver getConfigResolver() {
+      return ConfigResolver.getInstance();
    }
 
    AppServices getFirstDependency() {

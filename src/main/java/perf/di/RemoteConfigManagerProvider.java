@@ -2,14 +2,14 @@ package perf.di;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 
-import ce.b_2;
-import kf.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each get() goes through the component, which returns RemoteConfigManager.getInstance() rather
  * than a stored value.
  */
-public final class RemoteConfigManagerProvider implements a_2 {
+public final class RemoteConfigManagerProvider implements Provider<RemoteConfigManager> {
    private final PerfComponent component;
 
    public RemoteConfigManagerProvider(PerfComponent component) {
@@ -20,11 +20,8 @@ public final class RemoteConfigManagerProvider implements a_2 {
       return new RemoteConfigManagerProvider(component);
    }
 
-   /**
-    * The cast narrows what b_2.c returns back to RemoteConfigManager.
-    */
    public static RemoteConfigManager provideRemoteConfigManager(PerfComponent component) {
-      return (RemoteConfigManager)b_2.c(component.getRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(component.getRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    @Override

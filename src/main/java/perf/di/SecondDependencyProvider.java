@@ -1,14 +1,14 @@
 package perf.di;
 
-import ce.b_2;
-import kf.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import session.SessionStore;
 
 /**
  * Each get() reads the component again; whatever the constructor received is returned, with no
  * caching here.
  */
-public final class SecondDependencyProvider implements a_2 {
+public final class SecondDependencyProvider implements Provider<SessionStore> {
    private final PerfComponent component;
 
    public SecondDependencyProvider(PerfComponent component) {
@@ -19,11 +19,8 @@ public final class SecondDependencyProvider implements a_2 {
       return new SecondDependencyProvider(component);
    }
 
-   /**
-    * The cast narrows what b_2.c returns back to SessionStore.
-    */
    public static SessionStore provideSecondDependency(PerfComponent component) {
-      return (SessionStore)b_2.c(component.getSecondDependency(), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(component.getSecondDependency(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    @Override

@@ -2,14 +2,14 @@ package perf.di;
 
 import com.google.firebase.perf.session.SessionManager;
 
-import ce.b_2;
-import kf.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each get() goes through the component, which returns SessionManager.getInstance() rather than a
  * stored value.
  */
-public final class SessionManagerProvider implements a_2 {
+public final class SessionManagerProvider implements Provider<SessionManager> {
    private final PerfComponent component;
 
    public SessionManagerProvider(PerfComponent component) {
@@ -20,11 +20,8 @@ public final class SessionManagerProvider implements a_2 {
       return new SessionManagerProvider(component);
    }
 
-   /**
-    * The cast narrows what b_2.c returns back to SessionManager.
-    */
    public static SessionManager provideSessionManager(PerfComponent component) {
-      return (SessionManager)b_2.c(component.getSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(component.getSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    @Override

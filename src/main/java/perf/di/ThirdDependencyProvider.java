@@ -1,13 +1,13 @@
 package perf.di;
 
-import ce.b_2;
-import kf.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import executor.ExecutorHolder;
 
 /**
  * Each get() reads the component again, returning the third ExecutorHolder, not the fourth.
  */
-public final class ThirdDependencyProvider implements a_2 {
+public final class ThirdDependencyProvider implements Provider<ExecutorHolder> {
    private final PerfComponent component;
 
    public ThirdDependencyProvider(PerfComponent component) {
@@ -18,11 +18,8 @@ public final class ThirdDependencyProvider implements a_2 {
       return new ThirdDependencyProvider(component);
    }
 
-   /**
-    * The cast narrows what b_2.c returns back to ExecutorHolder.
-    */
    public static ExecutorHolder provideThirdDependency(PerfComponent component) {
-      return (ExecutorHolder)b_2.c(component.getThirdDependency(), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(component.getThirdDependency(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    @Override

@@ -25,7 +25,7 @@ public class PerfProvidersTest {
         assertSame(store, new SecondDependencyProvider(c).get());
         assertSame(third, new ThirdDependencyProvider(c).get());
         assertSame(fourth, new FourthDependencyProvider(c).get());
-        assertSame(a_2.g(), new ConfigResolverProvider(c).get());
+        assertSame(ConfigResolver.getInstance(), new ConfigResolverProvider(c).get());
         assertSame(RemoteConfigManager.getInstance(), new RemoteConfigManagerProvider(c).get());
         assertSame(SessionManager.getInstance(), new SessionManagerProvider(c).get());
     }

@@ -18,7 +18,7 @@ public class FirebaseAnalytics {
         this.enabled = enabled;
     }
 
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         if (enabled) Log.i("FirebaseAnalytics", "event " + name + " " + params);
     }
 }

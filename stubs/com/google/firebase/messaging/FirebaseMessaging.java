@@ -1,7 +1,10 @@
 // Stand-in for Firebase Cloud Messaging: no push server is reachable here, so a token fetch fails.
 package com.google.firebase.messaging;
 
-import s5.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.IOException;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
@@ -11,15 +14,11 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    public static FirebaseMessaging l() {
-        return instance;
-    }
-
-    public void A(boolean autoInit) {
+    public void setAutoInitEnabled(boolean autoInit) {
         this.autoInit = autoInit;
     }
 
-    public j_2 o() {
-        return new j_2(null, false);
+    public Task<String> getToken() {
+        return Tasks.forException(new IOException("no push server"));
     }
 }

@@ -6,10 +6,12 @@ import android.content.res.XmlResourceParser;
 
 import com.bridemex.drivingtest.DrivingApp;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import s5.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
@@ -27,12 +29,12 @@ public class FirebaseRemoteConfig {
         return values.containsKey(key) ? values.get(key) : "";
     }
 
-    public long p(String key) {
+    public long getLong(String key) {
         return values.containsKey(key) ? Long.parseLong(values.get(key)) : 0;
     }
 
     /** Reads the <entry><key/><value/></entry> pairs of the defaults XML. */
-    public j_2 setDefaultsAsync(int xmlRes) {
+    public Task<Void> setDefaultsAsync(int xmlRes) {
         try (XmlResourceParser parser = DrivingApp.getContext().getResources().getXml(xmlRes)) {
             String key = null;
             for (int event = parser.getEventType(); event != XmlResourceParser.END_DOCUMENT; event = parser.next()) {
@@ -40,17 +42,17 @@ public class FirebaseRemoteConfig {
                 if (parser.getName().equals("key")) key = parser.nextText();
                 else if (parser.getName().equals("value")) values.put(key, parser.nextText());
             }
-            return new j_2(null, true);
+            return Tasks.forResult(null);
         } catch (Exception e) {
-            return new j_2(null, false);
+            return Tasks.forException(e);
         }
     }
 
-    public j_2 fetch(long minimumFetchIntervalSeconds) {
-        return new j_2(null, false);
+    public Task<Void> fetch(long minimumFetchIntervalSeconds) {
+        return Tasks.forException(new IOException("no config server"));
     }
 
     /** Activates fetched values; as no fetch succeeds here, the defaults stay. */
-    public void g() {
+    public void activate() {
     }
 }

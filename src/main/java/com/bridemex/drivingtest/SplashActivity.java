@@ -148,14 +148,14 @@ public class SplashActivity extends BaseActivity {
 
         // Firebase (messaging + analytics + crashlytics)
         if (FeatureFlags.isEnabled("c:googlefir-jQtPHL8g")) {
-            FirebaseMessaging.getInstance().A(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             FeatureToggles.getInstance().setEnabled(true);
             FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             AnalyticsHelper.fetchToken(token -> setAppsFlyerUserId((String) token));
 
         } else {
-            FirebaseMessaging.getInstance().A(false);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(false);
             FeatureToggles.getInstance().setEnabled(false);
             FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(false);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);

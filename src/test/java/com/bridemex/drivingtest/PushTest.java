@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.bridemex.drivingtest.firebase.*;
-import com.google.firebase.messaging.p0_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,8 +19,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /** Job 12: push messages become notifications opening their link or the app. */
 public class PushTest extends RobolectricApp {
 
-    private List<Notification> receive(Map<String, String> data, p0_2.b_2 part) {
-        Robolectric.setupService(AppFirebaseMessagingservice.class).onMessageReceived(new p0_2(data, part));
+    private List<Notification> receive(Map<String, String> data, RemoteMessage.Notification part) {
+        Robolectric.setupService(AppFirebaseMessagingservice.class).onMessageReceived(new RemoteMessage(data, part));
         return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
@@ -30,20 +30,20 @@ public class PushTest extends RobolectricApp {
 
     @Test
     public void messageOpensItsDeepLinkOrElseTheApp() {
-        var shown = receive(Map.of("deeplink", "drivingtest://gopro"), new p0_2.b_2("Go pro", "No ads")).get(0);
+        var shown = receive(Map.of("deeplink", "drivingtest://gopro"), new RemoteMessage.Notification("Go pro", "No ads")).get(0);
         assertEquals("Go pro", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("No ads", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Intent.ACTION_VIEW, opens(shown).getAction());
         assertEquals(Uri.parse("drivingtest://gopro"), opens(shown).getData());
 
-        shown = receive(Map.of(), new p0_2.b_2("Study", "Take a test")).get(0);
+        shown = receive(Map.of(), new RemoteMessage.Notification("Study", "Take a test")).get(0);
         assertEquals(SplashActivity.class.getName(), opens(shown).getComponent().getClassName());
     }
 
     @Test
     public void messageWithoutTitleAndBodyPostsNothing() {
         assertTrue(receive(Map.of(), null).isEmpty());
-        assertTrue(receive(Map.of(), new p0_2.b_2("Study", null)).isEmpty());
+        assertTrue(receive(Map.of(), new RemoteMessage.Notification("Study", null)).isEmpty());
     }
 
     @Test

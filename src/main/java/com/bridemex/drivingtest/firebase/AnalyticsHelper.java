@@ -9,7 +9,7 @@ import com.bridemex.drivingtest.DrivingApp;
 
 import java.util.HashMap;
 
-import s5.j_2;
+import com.google.android.gms.tasks.Task;
 
 abstract public class AnalyticsHelper {
     static String cachedToken;
@@ -26,13 +26,13 @@ abstract public class AnalyticsHelper {
             return;
         }
 
-        FirebaseMessaging.l().o().c((task) -> onTokenFetched(callback, task));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener((task) -> onTokenFetched(callback, task));
     }
 
-    private static void onTokenFetched(androidx.core.util.Consumer callback, j_2 task) {
+    private static void onTokenFetched(androidx.core.util.Consumer callback, Task<String> task) {
         // If the fetch fails, the callback is never called.
-        if (task.o()) {
-            setCachedToken((String) task.k());
+        if (task.isSuccessful()) {
+            setCachedToken(task.getResult());
             if (callback != null) {
                 callback.accept(cachedToken);
             }
@@ -48,7 +48,7 @@ abstract public class AnalyticsHelper {
         // A null name logs nothing to either service.
         if (name != null) {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(DrivingApp.getContext());
-            firebaseAnalytics.a(name, params);
+            firebaseAnalytics.logEvent(name, params);
 
             HashMap<String, Object> appsFlyerParams = null;
             // The Bundle is copied key by key into a map for AppsFlyer. Null params are passed on

@@ -11,26 +11,26 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.p0_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import alerts.NotificationHelper;
 
 public class AppFirebaseMessagingservice extends FirebaseMessagingService {
     @Override
-    public void onMessageReceived(@NonNull p0_2 remoteMessage) {
-        p0_2.b_2 notification = remoteMessage.z();
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification != null) {
-            if (notification.c() != null && notification.a() != null) {
+            if (notification.getTitle() != null && notification.getBody() != null) {
 
                 NotificationCompat.Builder notificationBuilder = NotificationHelper
                     .newBuilder()
-                    .setContentTitle(notification.c())
-                    .setContentText(notification.a())
+                    .setContentTitle(notification.getTitle())
+                    .setContentText(notification.getBody())
                     .setAutoCancel(true);
 
                 // A message carrying a "deeplink" data entry opens that URI with ACTION_VIEW. Any
                 // other message opens the app's launch intent.
-                String deepLink = (String) remoteMessage.y().get("deeplink");
+                String deepLink = remoteMessage.getData().get("deeplink");
                 if (deepLink != null) {
                     // From Android 12 every PendingIntent must state its mutability; earlier
                     // versions take 0.

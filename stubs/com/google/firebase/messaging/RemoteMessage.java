@@ -3,38 +3,38 @@ package com.google.firebase.messaging;
 
 import java.util.Map;
 
-public class p0_2 {
-    public static class b_2 {
+public class RemoteMessage {
+    public static class Notification {
         private final String title;
         private final String body;
 
-        public b_2(String title, String body) {
+        public Notification(String title, String body) {
             this.title = title;
             this.body = body;
         }
 
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }
 
     private final Map<String, String> data;
-    private final b_2 notification;
+    private final Notification notification;
 
-    public p0_2(Map<String, String> data, b_2 notification) {
+    public RemoteMessage(Map<String, String> data, Notification notification) {
         this.data = data;
         this.notification = notification;
     }
 
-    public b_2 z() {
+    public Notification getNotification() {
         return notification;
     }
 
-    public Map<String, String> y() {
+    public Map<String, String> getData() {
         return data;
     }
 }
