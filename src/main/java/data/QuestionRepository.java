@@ -56,7 +56,7 @@ public abstract class QuestionRepository {
     }
 
     /** The topics of a license class, whose questions the tests then draw from. */
-    public static ArrayList loadQuestionsFor(String code) {
+    public static ArrayList loadTopicsFor(String code) {
         return getTopics(code);
     }
 
@@ -113,11 +113,11 @@ public abstract class QuestionRepository {
         GlobalHelper.cachedPermissions = new ArrayList(questions.subList(0, Math.min(count, questions.size())));
     }
 
-    /** A new mock test: GraphConstants.marginStart random questions of the current class. */
+    /** A new mock test: GraphConstants.questionCount random questions of the current class. */
     public static void reset() {
         ArrayList<QuestionGroup> questions = loadQuestions(GlobalHelper.permission);
         Collections.shuffle(questions);
-        select(questions, GraphConstants.marginStart);
+        select(questions, GraphConstants.questionCount);
     }
 
     /** A test of the count questions failed most often. */
@@ -168,7 +168,7 @@ public abstract class QuestionRepository {
     /** Results are kept in order as "right,wrong,passed;" records. */
     public static void saveResult(String code, TestResult result) {
         String key = code + "_results";
-        prefs().edit().putString(key, prefs().getString(key, "") + result.a + "," + result.b + "," + result.d + ";").apply();
+        prefs().edit().putString(key, prefs().getString(key, "") + result.right + "," + result.wrong + "," + result.passed + ";").apply();
     }
 
     public static TestSummary loadSummary(String code) {

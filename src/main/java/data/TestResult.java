@@ -1,10 +1,10 @@
 package data;
 
 /**
- * One finished mock test: a right answers, b wrong answers, d passed.
+ * One finished mock test: its right and wrong answers, and whether it passed.
  */
 public class TestResult {
-    public int a;
-    public int b;
-    public boolean d;
+    public int right;
+    public int wrong;
+    public boolean passed;
 }

@@ -2,9 +2,6 @@ package driving.ui;
 
 public class DataPoint {
 
-   /**
-    * Stored as int; the graph casts it to float when building nodes.
-    */
    public DataPoint(int points) {
       value = points;
    }

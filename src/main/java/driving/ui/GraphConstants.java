@@ -1,16 +1,16 @@
 package driving.ui;
 
 /**
- * Only pointRadius is final; the others are static, mutable and shared by every user.
+ * Graph settings, and the number of questions picked for a mock test.
  */
 public abstract class GraphConstants {
-   public static final int pointRadius;
+   public static final int valueLabelOffset;
    public static int marginEnd = 43;
-   public static int marginStart = 30;
+   public static int questionCount = 30;
    public static int selectedIndex = 0;
 
    static {
       // Used as the vertical offset of the second series' values in GraphView.
-      pointRadius = 30;
+      valueLabelOffset = 30;
    }
 }

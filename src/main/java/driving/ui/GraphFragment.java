@@ -42,7 +42,7 @@ public class GraphFragment extends Fragment {
       // re-created view does not draw the points twice.
       dataPoints.clear();
       for(int index = 0; index < summary.results.size(); index++){
-         TestResultItem item = (TestResultItem) summary.results.get(index);
+         TestResultItem item = summary.results.get(index);
          DataPoint dataPoint = new DataPoint(item.value);
          dataPoints.add(dataPoint);
       }

@@ -10,6 +10,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Shader;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -85,7 +86,7 @@ public class GraphView extends View implements GraphDataSource, GraphDrawListene
    private GraphNode buildChartData() {
       GraphNodeList nodeList = new GraphNodeList(title);
       for (int i = 0; i < count; i++) {
-         nodeList.addPoint(i, (float) ((DataPoint)dataPoints.get(i)).value);
+         nodeList.addPoint(i, ((DataPoint)dataPoints.get(i)).value);
       }
       Log.d("NODES", count + "");
       GraphBuilder data = new GraphBuilder();
@@ -95,14 +96,13 @@ public class GraphView extends View implements GraphDataSource, GraphDrawListene
 
    private ChartView createChart(Context context) {
       DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-      // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so sizes follow the user's font scale: 14sp here,
-      // 18sp for axis labels.
-      FontStyle mainFont = new FontStyle("Arial", 0, (int) TypedValue.applyDimension(2, 14.0f, displayMetrics));
-      FontStyle labelFont = new FontStyle("Arial", 0, (int) TypedValue.applyDimension(2, 18.0f, displayMetrics));
-      float default_width = TypedValue.applyDimension(2, 2.0f, displayMetrics);
-      float point_size = TypedValue.applyDimension(2, 6.0f, displayMetrics);
+      // Sizes follow the user's font scale: 14sp here, 18sp for axis labels.
+      FontStyle mainFont = new FontStyle("Arial", Typeface.NORMAL, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, displayMetrics));
+      FontStyle labelFont = new FontStyle("Arial", Typeface.NORMAL, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0f, displayMetrics));
+      float default_width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2.0f, displayMetrics);
+      float point_size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6.0f, displayMetrics);
       ColorStyle axisColor = new ColorStyle(0);
-      ColorStyle textColor = new ColorStyle(-1);         // White
+      ColorStyle textColor = new ColorStyle(Color.WHITE);
       GraphNode data = buildChartData();
       String title = context.getString(R.string.title_graph_test);
 
@@ -169,8 +169,8 @@ public class GraphView extends View implements GraphDataSource, GraphDrawListene
       s1.setFillColor(textColor);
       s1.setLabelColor(textColor);
       s1.setStrokeColor(textColor);
-      // Shifts the value labels by pointRadius (30) vertically, clear of the points.
-      s1.setOffset(0.0, GraphConstants.pointRadius);
+      // Shifts the value labels by valueLabelOffset (30) vertically, clear of the points.
+      s1.setOffset(0.0, GraphConstants.valueLabelOffset);
       s1.setLabelFont(mainFont);
       s1.setValueFont(mainFont);
       s1.setStyle(SeriesDefaults.defaultStyle());
@@ -226,8 +226,6 @@ public class GraphView extends View implements GraphDataSource, GraphDrawListene
          // A selection takes precedence over a range; both read xPositions and yPositions, which
          // must be filled in beforehand.
          if (showSelection) {
-            // selectedIndexes[0] must be a valid index into dataPoints here.
-            DataPoint dp = ((DataPoint) dataPoints.get(selectedIndexes[0]));
             Paint rectPaint = new Paint();
             rectPaint.setColor(0xA00000FF);
             // Each line is drawn twice, one pixel apart, to make it 2 px wide.
@@ -238,7 +236,7 @@ public class GraphView extends View implements GraphDataSource, GraphDrawListene
          } else if (showRange) {
             Paint rectPaint = new Paint();
             paint = new Paint();
-            rectPaint.setColor(0xFFFFFFFF);
+            rectPaint.setColor(Color.WHITE);
             // Alpha 0x20 is about 12%, a faint band between the two x positions.
             paint.setColor(0x200000FF);
             canvas.drawRect(xPositions[0], 0, xPositions[1], canvas.getHeight(), paint);

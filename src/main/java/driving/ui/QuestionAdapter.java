@@ -14,13 +14,13 @@ import views.QuestionHeaderView;
 import data.QuestionGroup;
 
 /**
- * Row count comes from sectionFlags, not from the ArrayAdapter's own list, which the constructor
+ * Row count comes from itemCount, not from the ArrayAdapter's own list, which the constructor
  * leaves empty.
  */
 public class QuestionAdapter extends ArrayAdapter {
    Context contexto;
    ArrayList items;
-   private int sectionFlags;
+   private int itemCount;
 
    public QuestionAdapter(Activity activity) {
       super(activity, R.layout.row_question);
@@ -29,7 +29,7 @@ public class QuestionAdapter extends ArrayAdapter {
 
    @Override
    public int getCount() {
-      return this.sectionFlags;
+      return this.itemCount;
    }
 
    @Override
@@ -41,16 +41,16 @@ public class QuestionAdapter extends ArrayAdapter {
       }
 
       ((QuestionHeaderView)convertView).bind((QuestionGroup)this.items.get(position), 0);
-      return (View)convertView;
+      return convertView;
    }
 
    public void setItems(ArrayList items) {
       this.items = items;
       // A null list gives a count of 0, so getView is never asked for a row.
       if(items != null){
-         this.sectionFlags = this.items.size();
+         this.itemCount = this.items.size();
       }else{
-         this.sectionFlags = 0;
+         this.itemCount = 0;
       }
 
       this.notifyDataSetChanged();

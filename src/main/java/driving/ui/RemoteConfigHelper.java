@@ -17,7 +17,6 @@ public abstract class RemoteConfigHelper {
    }
 
    static public int getIntervalAdTest(){
-      // Each interval or time value is cast to int before being returned.
       return (int) FirebaseRemoteConfig.getInstance().getLong("interval_ad_test");
    }
 

@@ -90,8 +90,7 @@ public class StatsFragment extends Fragment {
          TextView textoView = (TextView) vi.findViewById(R.id.statsTitle);
          ImageView imageView = (ImageView) vi.findViewById(R.id.stats_icon);
          AppProgressBar progress = (AppProgressBar) vi.findViewById(R.id.stats_progress);
-         String titulo = ((Topic) statsItems.get(position)).title;
-         textoView.setText(titulo);
+         textoView.setText(item.title);
          // Progress is truncated to int before being shown, e.g. 72.9 shows as 72.
          progress.setProgress((int)item.progress);
 

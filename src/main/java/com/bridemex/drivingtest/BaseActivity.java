@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class BaseActivity extends AppCompatActivity {
     public static BaseActivity instance;
-    private Bundle prefs;
+    private Bundle savedState;
 
     public static BaseActivity currentActivity() {
         return instance;
@@ -39,15 +39,15 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The state the activity was re-created with; empty on a fresh start.
      */
-    public Bundle getPrefs() {
-        return prefs;
+    public Bundle getSavedState() {
+        return savedState;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        prefs = savedInstanceState != null ? savedInstanceState : new Bundle();
+        savedState = savedInstanceState != null ? savedInstanceState : new Bundle();
     }
 
     @Override

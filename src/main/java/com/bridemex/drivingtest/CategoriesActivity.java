@@ -41,7 +41,7 @@ public class CategoriesActivity extends BaseActivity implements AdapterView.OnIt
         SoundPlayer.playSound(R.raw.click, this);
         ArrayList<Topic> categories = new ArrayList<>();
         categories.add((Topic) GlobalHelper.permissionList.get(position));
-        startPractice(this, categories, GraphConstants.marginStart);
+        startPractice(this, categories, GraphConstants.questionCount);
     }
 
     /**

@@ -34,7 +34,7 @@ import com.bridemex.drivingtest.firebase.AnalyticsHelper;
 
 abstract public class GlobalHelper {
 
-    static public boolean enabled;
+    static public boolean generateSampleResults;
     static public ArrayList cachedPermissions = new ArrayList();
 
     public static ArrayList permissionList = new ArrayList();
@@ -161,8 +161,7 @@ abstract public class GlobalHelper {
      */
     public static InputStream openAsset(String name) {
         try {
-            InputStream is = getAppContext().getAssets().open(name);
-            return  is;
+            return getAppContext().getAssets().open(name);
         } catch (IOException e) {
             return null;
         }
@@ -237,7 +236,7 @@ abstract public class GlobalHelper {
         // The code is assigned before the questions load, so getPermissionText already shows the
         // new code while loading runs.
         permission = code;
-        permissionList = QuestionRepository.loadQuestionsFor(code);
+        permissionList = QuestionRepository.loadTopicsFor(code);
     }
 
 
@@ -280,7 +279,7 @@ abstract public class GlobalHelper {
         return alertDialog;
     }
 
-    public static void showPermissionChooser(final DialogInterface.OnDismissListener listener) {
+    public static void showStateChooser(final DialogInterface.OnDismissListener listener) {
         ArrayList<StateInfo> states = QuestionRepository.getStates();
         String[] items = new String[states.size()];
         for (int i=0; i<states.size(); i++) {

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
                 .setVisibility(needsPermission ? View.VISIBLE : View.GONE);
     }
 
-    private void refreshPurchaseState() {
+    private void startMockTest() {
         GlobalHelper.startTest(this, false);
     }
 
@@ -139,10 +139,10 @@ public class MainActivity extends BaseActivity {
                                 break;
                             case "most_failed":
                                 // Without "num_questions" the count falls back to
-                                // GraphConstants.marginStart, the value last picked in the
+                                // GraphConstants.questionCount, the value last picked in the
                                 // question-count dialog.
                                 int numQuestions = intent.getIntExtra("num_questions",
-                                        GraphConstants.marginStart);
+                                        GraphConstants.questionCount);
                                 QuestionRepository.selectMostFailed(numQuestions);
                                 Intent deepTest = new Intent(this, TestActivity.class);
                                 deepTest.putExtra("Mode", 1);
@@ -165,10 +165,9 @@ public class MainActivity extends BaseActivity {
                 // the dialog's accept button. When no rationale is due, which includes the very
                 // first request, the settings screen opens instead.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                    MainActivity activity = this;
                     GlobalHelper.showDialogWithListener(this, getString(R.string.alert_notifications_permission_title),
                             getString(R.string.alert_notifications_permission_message), getString(R.string.alert_notifications_permission_accept),
-                            (dialog, which) -> activity.requestPermissionFromDialog(dialog, which));
+                            (dialog, which) -> requestPermissionFromDialog(dialog, which));
                 } else {
                     openNotificationSettings();
                 }
@@ -183,8 +182,8 @@ public class MainActivity extends BaseActivity {
     private void onQuestionCountSelected(int[] options, DialogInterface dialog, int which) {
         // which is the tapped label's index, and the labels were built from the same array in the
         // same order. Tapping the second label stores 20.
-        GraphConstants.marginStart = options[which];
-        refreshPurchaseState();
+        GraphConstants.questionCount = options[which];
+        startMockTest();
     }
 
     @Override
@@ -259,10 +258,9 @@ public class MainActivity extends BaseActivity {
             for (int i = 0; i < opts.length; i++)
                 labels[i]= getString(R.string.q_N, opts[i]);
 
-            MainActivity mainActivity = this;
             new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.select_number_questions))
-                    .setItems(labels, (dialog, i) -> mainActivity.onQuestionCountSelected(opts, dialog, i))
+                    .setItems(labels, (dialog, i) -> onQuestionCountSelected(opts, dialog, i))
                     .show();
             break;
 		
@@ -351,7 +349,7 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 		
-		((Button)findViewById(R.id.Bt_SelectPermission)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.Bt_SelectPermission).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				openScreen(7);
 			}

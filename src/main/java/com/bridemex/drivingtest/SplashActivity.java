@@ -32,7 +32,6 @@ import push.PermissionState;
 import tracking.FeatureToggles;
 
 import data.QuestionRepository;
-import data.StateInfo;
 
 import adevents.InterstitialListener;
 
@@ -91,7 +90,7 @@ public class SplashActivity extends BaseActivity {
         AppsFlyerLib.getInstance().setCustomerUserId(s);
     }
 
-    private void openMain(boolean immediate) {
+    private void openMain(boolean animate) {
         Intent i = new Intent(this, MainActivity.class);
         i.putExtra("test", testName);
         i.putExtra("num_questions", numQuestions);
@@ -103,7 +102,7 @@ public class SplashActivity extends BaseActivity {
         finish();
         startActivity(i);
         // Transitions are suppressed only on the deep-link shortcut path.
-        if (!immediate) overridePendingTransition(0, 0);
+        if (!animate) overridePendingTransition(0, 0);
     }
 
     private void requestNotificationAndProceed() {
@@ -112,8 +111,7 @@ public class SplashActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                 androidx.core.content.ContextCompat.checkSelfPermission(BaseActivity.getContext(), "android.permission.POST_NOTIFICATIONS") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             if (!PermissionManager.getInstance().getPermission()) {
-                SplashActivity activity = this;
-                PermissionManager.getInstance().requestPermission(true, PermissionCallbacks.of(c -> activity.onPermissionStateResult(c)));
+                PermissionManager.getInstance().requestPermission(true, PermissionCallbacks.of(c -> onPermissionStateResult(c)));
             } else {
                 proceedToMain();
             }
@@ -127,8 +125,7 @@ public class SplashActivity extends BaseActivity {
         // dismissed.
         if(PreferencesManager.getInstance(this).getChangeState() == -1)
         {
-            SplashActivity activity = this;
-            GlobalHelper.showPermissionChooser(di -> activity.onPrivacyDialogDismissed(di));
+            GlobalHelper.showStateChooser(di -> onPrivacyDialogDismissed(di));
         }
         else
         {
@@ -171,9 +168,8 @@ public class SplashActivity extends BaseActivity {
         if (GlobalHelper.getLicenseType() != 1) {
             loadInterstitial();
         } else {
-            SplashActivity activity = this;
             // License type 1 skips the interstitial and waits a fixed 2000 ms before opening main.
-            handler.postDelayed(() -> activity.proceedOnce(), 2000L);
+            handler.postDelayed(() -> proceedOnce(), 2000L);
         }
     }
 
@@ -181,7 +177,7 @@ public class SplashActivity extends BaseActivity {
         int state = PreferencesManager.getInstance(this).getChangeState();
         // state is used as an index into getStates(), and the stored name is compared
         // case-insensitively.
-        boolean ccpa = ((StateInfo) QuestionRepository.getStates().get(state)).name.equalsIgnoreCase("california");
+        boolean ccpa = QuestionRepository.getStates().get(state).name.equalsIgnoreCase("california");
         runConsentFlow(ccpa);
     }
 
@@ -191,10 +187,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void runConsentFlow(boolean ccpa) {
-        SplashActivity activity = this;
         // The first callback runs analytics and ad setup before the notification step. The second
         // goes straight to the notification step without setup.
-        FeatureFlags.whenReady(this, () -> activity.startAfterSetup(), () -> activity.requestNotificationAndProceed());
+        FeatureFlags.whenReady(this, () -> startAfterSetup(), () -> requestNotificationAndProceed());
     }
 
     private boolean parseDeepLink() {
@@ -251,10 +246,9 @@ public class SplashActivity extends BaseActivity {
             }
         };
 
-        SplashActivity activity = this;
         // The timeout is posted before the load starts, so main still opens after timeoutMs (10000
         // ms, 10 s) if neither ad callback ever arrives.
-        handler.postDelayed(() -> activity.proceedOnce(), timeoutMs);
+        handler.postDelayed(() -> proceedOnce(), timeoutMs);
         InterstitialAds.load(this,
                 getString(R.string.admob_splash_interstitial_id),
                 getString(R.string.app_amazon_interstitial_splash_uuid),

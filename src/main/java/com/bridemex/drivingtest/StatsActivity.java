@@ -46,30 +46,30 @@ public class StatsActivity extends BaseActivity {
         }
 
         // One-time generation of sample test results
-        if (GlobalHelper.enabled) {
+        if (GlobalHelper.generateSampleResults) {
             // The flag is cleared before generating, so the samples are saved at most once while
             // it stays false.
-            GlobalHelper.enabled = false;
+            GlobalHelper.generateSampleResults = false;
             int m, s;
             TestResult tr = new TestResult();
             for (int i = 0; i < 10; i++) {
                 int dec = (5+i);
                 // dec runs 5 to 14, and the subtracted amount falls in dec..2*dec-1; for i=0 that
                 // gives s from 5 to 9.
-                m = GraphConstants.marginStart - (int)(dec + Math.random()*dec);
-                s = GraphConstants.marginStart - m;
-                tr.b = m;
-                tr.a = s;
-                tr.d = (m <= 5);
+                m = GraphConstants.questionCount - (int)(dec + Math.random()*dec);
+                s = GraphConstants.questionCount - m;
+                tr.wrong = m;
+                tr.right = s;
+                tr.passed = (m <= 5);
                 QuestionRepository.saveResult(GlobalHelper.permission, tr);
             }
             for (int i = 0; i < 8; i++) {
-                // Gives s from 5 to 10, so d is true only when s is 5.
+                // Gives s from 5 to 10, so passed is true only when s is 5.
                 s = (int)(10 - Math.random()*5);
-                m = GraphConstants.marginStart - s;
-                tr.b = s;
-                tr.a = m;
-                tr.d = (s <= 5);
+                m = GraphConstants.questionCount - s;
+                tr.wrong = s;
+                tr.right = m;
+                tr.passed = (s <= 5);
                 QuestionRepository.saveResult(GlobalHelper.permission, tr);
             }
         }

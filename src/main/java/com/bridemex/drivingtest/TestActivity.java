@@ -91,7 +91,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 	private ArrayList categories;
 	private int testQuestionCount;
 	
-	SecondsTimer        countdown   = null;
+	SecondsTimer        elapsedTimer   = null;
 	/**
 	 * One-shot 10 ms delay used as the auto-advance trigger. It is cancelled whenever the question
 	 * changes, a video or zoom screen opens, or the score menu is used, so it cannot advance
@@ -230,7 +230,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
                 ImageView letterView = (ImageView) row.findViewById(R.id.letter);
 
                 label.setTypeface(Typeface.DEFAULT);
-                Answer answer = (Answer) question.answers.get(position - 1);
+                Answer answer = question.answers.get(position - 1);
                 letterView.setVisibility(View.VISIBLE);
 
                 // Answers are indexed by position - 1 into this four-letter table, so a text
@@ -245,10 +245,8 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
                     bcCell.setBackgroundResource(R.drawable.defaultgradient);
 
 
-                String text;
-                text = answer.text;
                 label.setVisibility(View.VISIBLE);
-                label.setText(text);
+                label.setText(answer.text);
 
                 image.setVisibility(View.GONE);
 
@@ -367,11 +365,11 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 			if(q.attempts != 0)
 				perc = (int)(((float)q.successes / (float)q.attempts) * 100.0f);
 
-			String d = getString(R.string.question_answered_fmt, currentQuestion.attempts);
-			d += "\n" + getString(R.string.successes_fmt, currentQuestion.successes);
-			d += "\n" + getString(R.string.fails_stats_fmt, currentQuestion.attempts - currentQuestion.successes);
-			d += "\n" + getString(R.string.percent_rate_fmt, perc);
-			GlobalHelper.showDialog(this, getString(R.string.statistics), d, "OK");
+			String message = getString(R.string.question_answered_fmt, currentQuestion.attempts);
+			message += "\n" + getString(R.string.successes_fmt, currentQuestion.successes);
+			message += "\n" + getString(R.string.fails_stats_fmt, currentQuestion.attempts - currentQuestion.successes);
+			message += "\n" + getString(R.string.percent_rate_fmt, perc);
+			GlobalHelper.showDialog(this, getString(R.string.statistics), message, "OK");
 		break;
 
 		case MNU_VIEW_VIDEO:
@@ -433,7 +431,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	private void updateButtons() {
-		String cadena = getString(R.string.next_button);
+		String nextText = getString(R.string.next_button);
 
 		prevButton.setEnabled(true);
 		if(mode == MODE_MARKED) {
@@ -449,13 +447,13 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		// test there.
 		if(questionIndex == totalQuestions - 1) {
 			if(mode == MODE_TEST || mode == MODE_PRACTICE) {
-				cadena = getString(R.string.finish_test);
+				nextText = getString(R.string.finish_test);
 			} else if(mode == MODE_REVIEW) {
 				nextButton.setEnabled(false);
 			}
 		}
 
-		nextButton.setText(cadena);
+		nextButton.setText(nextText);
 
 
 	}
@@ -532,9 +530,9 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 	{
 		// Counts elapsed time upward. Each tick adds one second, and 60 seconds roll over into a
 		// minute. Example: 4:59 becomes 5:00.
-		countdown = new SecondsTimer(0, 1000) {
+		elapsedTimer = new SecondsTimer(0, 1000) {
 			@Override
-			public void onTick(long millisUntilFinished) {
+			public void onTick(long millis) {
 				seconds += 1;
 				if(seconds < 0 || seconds > 59)
 				{
@@ -552,16 +550,16 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 				onTimeUp();
 			}
 		};
-		countdown.start();
+		elapsedTimer.start();
 	}
 
 	private void restoreTime() {
-		minutes = getPrefs().getInt("m_iMinutes", 0);
-		seconds = getPrefs().getInt("m_iSeconds", 0);
+		minutes = getSavedState().getInt("m_iMinutes", 0);
+		seconds = getSavedState().getInt("m_iSeconds", 0);
 		
 		// Example: 2 minutes 30 seconds gives 150000 ms.
 		elapsedMillis = (minutes * 60L + seconds) * 1000L;
-		long savedTime = getPrefs().getLong("savedTime");
+		long savedTime = getSavedState().getLong("savedTime");
 		
 		if(savedTime != 0) {
 			long currentTime = System.currentTimeMillis();
@@ -744,10 +742,10 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
 	void stopTimers()
 	{
-		if(countdown != null)
+		if(elapsedTimer != null)
 		{
-			countdown.cancel();
-			countdown = null;
+			elapsedTimer.cancel();
+			elapsedTimer = null;
 		}
 		answerTimer.cancel();
 	}
@@ -819,7 +817,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
 			pos = position - 1;
 			if(position > 0) {
-				a = (Answer) currentQuestion.answers.get(pos);
+				a = currentQuestion.answers.get(pos);
 
 				if(a.selected)
 					a.selected = false;
@@ -829,7 +827,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 					// too many selected: drop the first other selected answer
 					if(countSelectedAnswers() > currentQuestion.requiredAnswers) {
 						for(i = 0, count = currentQuestion.answers.size(); i < count; i++) {
-							a = (Answer) currentQuestion.answers.get(i);
+							a = currentQuestion.answers.get(i);
 							if(i != pos) {
 								if(a.selected) {
 									a.selected = false;

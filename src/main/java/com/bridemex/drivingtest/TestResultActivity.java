@@ -33,9 +33,9 @@ public class TestResultActivity extends BaseActivity {
             if (((QuestionGroup) q).isAnsweredRight()) right++;
         }
         TestResult result = new TestResult();
-        result.a = right;
-        result.b = questions.size() - right;
-        result.d = result.b <= 5;
+        result.right = right;
+        result.wrong = questions.size() - right;
+        result.passed = result.wrong <= 5;
 
         // Saved once, not again when the screen is re-created.
         if (savedInstanceState == null) {
@@ -44,7 +44,7 @@ public class TestResultActivity extends BaseActivity {
         }
 
         ((TextView) findViewById(R.id.lblScore)).setText(getString(R.string.result_score_fmt, right, questions.size()));
-        ((TextView) findViewById(R.id.lblPassed)).setText(result.d ? R.string.result_passed : R.string.result_failed);
+        ((TextView) findViewById(R.id.lblPassed)).setText(result.passed ? R.string.result_passed : R.string.result_failed);
 
         findViewById(R.id.btReview).setOnClickListener(v -> {
             Intent intent = new Intent(this, TestActivity.class);

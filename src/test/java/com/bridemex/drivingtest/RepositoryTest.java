@@ -33,7 +33,7 @@ public class RepositoryTest extends RobolectricApp {
     @Test
     public void mockTestHasFreshDistinctQuestions() {
         startMain();
-        GraphConstants.marginStart = 20;
+        GraphConstants.questionCount = 20;
         QuestionRepository.reset();
         for (int i = 0; i < 20; i++)
             for (Answer a : drawn(i).answers) a.selected = drawn(i).marked = true;
@@ -75,7 +75,7 @@ public class RepositoryTest extends RobolectricApp {
         startMain();
         answer(roadSigns().get(3), 1, 1);
         TestResult r = new TestResult();
-        r.a = 27; r.d = true;
+        r.right = 27; r.passed = true;
         QuestionRepository.saveResult("C", r);
         Field bank = QuestionRepository.class.getDeclaredField("bank");
         bank.setAccessible(true);

@@ -40,7 +40,7 @@ public abstract class RobolectricApp {
         setStatic(AnalyticsHelper.class, "cachedToken", null);
         BaseActivity.instance = null;
         SplashActivity.appStarted = false;
-        GraphConstants.marginStart = 30;
+        GraphConstants.questionCount = 30;
         ConsentManager.setDebugMode(false);
     }
 

@@ -34,7 +34,7 @@ public class StatsTest extends RobolectricApp {
 
     private static void save(int right, boolean passed) {
         TestResult r = new TestResult();
-        r.a = right; r.d = passed;
+        r.right = right; r.passed = passed;
         QuestionRepository.saveResult("C", r);
     }
 

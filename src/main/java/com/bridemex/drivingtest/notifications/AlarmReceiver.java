@@ -13,8 +13,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getAction();
-
         // Reads the extras under the keys Notifications.scheduleAlarm writes. A missing id falls
         // back to 0, and missing strings come back as null.
         String text = intent.getStringExtra("com.bridemex.driversedfreemium.NOTIFICATION_TEXT");

@@ -48,15 +48,15 @@ public class Notifications extends BroadcastReceiver {
      * "3|1700000000000|0|Hi|App". restoreAlarm splits on '|', so title and text must not contain
      * it.
      */
-    private static String encodeAlarm(int id, long date, long repeat, String title, String text) {
-        return String.valueOf(id) + "|" + date + "|" + repeat + "|" + title + "|" + text;
+    private static String encodeAlarm(int id, long date, long repeat, String text, String title) {
+        return String.valueOf(id) + "|" + date + "|" + repeat + "|" + text + "|" + title;
     }
 
     /**
      * Storage slots are numbered by list position (ALARM_0 .. ALARM_count-1), not by alarm id.
      */
-    private static String alarmKey(int id) {
-        return "ALARM_" + id;
+    private static String alarmKey(int slot) {
+        return "ALARM_" + slot;
     }
 
     public static boolean isEnabled() {
@@ -95,7 +95,7 @@ public class Notifications extends BroadcastReceiver {
     /**
      * This only cancels and forgets all alarms. It schedules nothing itself.
      */
-    public static void rescheduleAll(Context context) {
+    public static void cancelAllAlarms(Context context) {
         loadAlarms(context);
 
         for (Object oAlarm : scheduledAlarms) {
@@ -118,13 +118,13 @@ public class Notifications extends BroadcastReceiver {
         editor.apply();
     }
 
-    private static void scheduleAlarm(Context context, int id, Date date, long repeat, String title, String text, boolean save) {
+    private static void scheduleAlarm(Context context, int id, Date date, long repeat, String text, String title, boolean save) {
         loadAlarms(context);
 
         Intent intent = new Intent("com.bridemex.driversedfreemium.ACTION_DISPLAY_NOTIFICATION");
         intent.setClass(context, AlarmReceiver.class);
-        intent.putExtra("com.bridemex.driversedfreemium.NOTIFICATION_TEXT", title);
-        intent.putExtra("com.bridemex.driversedfreemium.NOTIFICATION_ACTION", text);
+        intent.putExtra("com.bridemex.driversedfreemium.NOTIFICATION_TEXT", text);
+        intent.putExtra("com.bridemex.driversedfreemium.NOTIFICATION_ACTION", title);
         intent.putExtra("com.bridemex.driversedfreemium.NOTIFICATION_ID", id);
 
         int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
@@ -146,7 +146,7 @@ public class Notifications extends BroadcastReceiver {
         // The new record is appended at index size() and the count becomes size()+1, keeping slots
         // contiguous. The boot restore passes false so records are not stored twice.
         if (save) {
-            String alarmText = encodeAlarm(id, date.getTime(), repeat, title, text);
+            String alarmText = encodeAlarm(id, date.getTime(), repeat, text, title);
             SharedPreferences prefs = getAlarmPrefs(context);
 
             prefs.edit()
@@ -164,18 +164,18 @@ public class Notifications extends BroadcastReceiver {
         int id = Integer.parseInt(alarmInfo[0]);
         Date date = new Date(Long.parseLong(alarmInfo[1]));
         long repeat = Long.parseLong(alarmInfo[2]);
-        String title = alarmInfo[3];
-        String text = alarmInfo[4];
+        String text = alarmInfo[3];
+        String title = alarmInfo[4];
 
         // A one-shot alarm whose time has passed (fired, or due while the device was off) is not
         // registered again.
         if (repeat == 0 && date.getTime() < System.currentTimeMillis()) return;
-        scheduleAlarm(context, id, date, repeat, title, text, save);
+        scheduleAlarm(context, id, date, repeat, text, title, save);
     }
 
-    public static void scheduleNotification(Context context, Date date, long repeat, String title, String text) {
+    public static void scheduleNotification(Context context, Date date, long repeat, String text, String title) {
         int id = allocateAlarmId(context);
-        scheduleAlarm(context, id, date, repeat, title, text, true);
+        scheduleAlarm(context, id, date, repeat, text, title, true);
     }
 
     private static AlarmManager getAlarmManager(Context context) {
@@ -224,7 +224,7 @@ public class Notifications extends BroadcastReceiver {
     public static void scheduleAllNotifications(Context context) {
         // Cancelling first keeps repeated calls from stacking alarms. When disabled, everything
         // stays cancelled.
-        rescheduleAll(context);
+        cancelAllAlarms(context);
 
         if (!isEnabled()) return;
 
