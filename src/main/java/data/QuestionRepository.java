@@ -21,7 +21,7 @@ import driving.ui.GraphConstants;
  * The question bank (assets/questions.json) and what is saved of it on the device: each
  * question's attempts and successes, the mock test results and the topic progress, in
  * SharedPreferences. A test's questions are fresh copies with no answer state, left in
- * GlobalHelper.cachedPermissions for TestActivity.
+ * GlobalHelper.cachedQuestions for TestActivity.
  */
 public abstract class QuestionRepository {
 
@@ -110,7 +110,7 @@ public abstract class QuestionRepository {
     }
 
     private static void select(ArrayList<QuestionGroup> questions, int count) {
-        GlobalHelper.cachedPermissions = new ArrayList(questions.subList(0, Math.min(count, questions.size())));
+        GlobalHelper.cachedQuestions = new ArrayList(questions.subList(0, Math.min(count, questions.size())));
     }
 
     /** A new mock test: GraphConstants.questionCount random questions of the current class. */

@@ -11,7 +11,7 @@ import session.SessionStore;
 
 import org.junit.Test;
 
-/** Job 16: the performance SDK's providers hand out the component's dependencies. */
+/** The performance SDK's providers hand out the component's dependencies. */
 public class PerfProvidersTest {
 
     @Test

@@ -27,7 +27,7 @@ public class CategoriesActivity extends BaseActivity implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
         setTitle(R.string.categories_title);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.app_spinner_item);
-        for (Object topic : GlobalHelper.permissionList) {
+        for (Object topic : GlobalHelper.topicList) {
             adapter.add(((Topic) topic).name);
         }
         ListView list = new ListView(this);
@@ -40,7 +40,7 @@ public class CategoriesActivity extends BaseActivity implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SoundPlayer.playSound(R.raw.click, this);
         ArrayList<Topic> categories = new ArrayList<>();
-        categories.add((Topic) GlobalHelper.permissionList.get(position));
+        categories.add((Topic) GlobalHelper.topicList.get(position));
         startPractice(this, categories, GraphConstants.questionCount);
     }
 

@@ -35,14 +35,14 @@ import com.bridemex.drivingtest.firebase.AnalyticsHelper;
 abstract public class GlobalHelper {
 
     static public boolean generateSampleResults;
-    static public ArrayList cachedPermissions = new ArrayList();
+    static public ArrayList cachedQuestions = new ArrayList();
 
-    public static ArrayList permissionList = new ArrayList();
+    public static ArrayList topicList = new ArrayList();
     static public String permission = "C";
     static public String pendingPermission = null;
 
     static {
-        // Runs the first time the class is used, so permission and permissionList are filled from
+        // Runs the first time the class is used, so permission and topicList are filled from
         // the saved choice before any caller reads them.
         setPermission(PreferencesManager.getInstance(getAppContext()).getSelectPermission());
     }
@@ -71,7 +71,7 @@ abstract public class GlobalHelper {
                 .putBoolean("PRO_UPGRADE_PREF_KEY", enabled)
                 .apply();
 
-        // Re-runs setPermission with the current code so permissionList is rebuilt after the pro
+        // Re-runs setPermission with the current code so topicList is rebuilt after the pro
         // flag changes.
         setPermission(permission);
     }
@@ -236,7 +236,7 @@ abstract public class GlobalHelper {
         // The code is assigned before the questions load, so getPermissionText already shows the
         // new code while loading runs.
         permission = code;
-        permissionList = QuestionRepository.loadTopicsFor(code);
+        topicList = QuestionRepository.loadTopicsFor(code);
     }
 
 

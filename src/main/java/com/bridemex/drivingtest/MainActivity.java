@@ -132,8 +132,8 @@ public class MainActivity extends BaseActivity {
                                 openScreen(0);
                                 break;
                             case "categories":
-                                // Categories opens only when permissionList has entries.
-                                if (!GlobalHelper.permissionList.isEmpty()) {
+                                // Categories opens only when topicList has entries.
+                                if (!GlobalHelper.topicList.isEmpty()) {
                                     openScreen(1);
                                 }
                                 break;

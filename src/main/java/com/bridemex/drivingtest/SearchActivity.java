@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	
 	public void runSearch()
 	{										
-		// The list is cleared in place, so GlobalHelper.cachedPermissions, which holds the same
+		// The list is cleared in place, so GlobalHelper.cachedQuestions, which holds the same
 		// list after a tap, sees each new search.
 		if(searchResults != null) searchResults.clear();
 		else searchResults = new ArrayList();
@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     public void onItemClick(AdapterView v, View view, int position, long id)
     {
 		// The tapped position indexes this shared results list.
-		GlobalHelper.cachedPermissions = this.searchResults;
+		GlobalHelper.cachedQuestions = this.searchResults;
 		
 		SoundPlayer.playSound(R.raw.click, this);
 		Intent i = new Intent(this, TestActivity.class);

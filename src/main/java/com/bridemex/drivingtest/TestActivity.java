@@ -486,9 +486,9 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		// One extra row for the header; the answers of an image-answer question share one row.
 		rowCount = (currentQuestion.imageAnswers ? 1 : currentQuestion.answers.size()) + 1;
 
-		// Stays empty if no topic in permissionList matches the question's topicId.
+		// Stays empty if no topic in topicList matches the question's topicId.
 		String topic = "";
-		Iterator iterator = GlobalHelper.permissionList.iterator();
+		Iterator iterator = GlobalHelper.topicList.iterator();
 		while (iterator.hasNext()) {
 			Topic aux = (Topic) iterator.next();
 			if (aux.id == currentQuestion.topicId) {
@@ -758,12 +758,12 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		
 		instance = this;
 		// Saved state takes priority over the launching Intent. The restored list is also written
-		// back to GlobalHelper.cachedPermissions so both refer to the same questions.
+		// back to GlobalHelper.cachedQuestions so both refer to the same questions.
 		if (savedInstanceState != null) {
 			mode = savedInstanceState.getInt("Mode");
 			questionIndex = savedInstanceState.getInt("Question");
 			reviewFromSearch = savedInstanceState.getBoolean("ReviewFromSearch");
-			questions = GlobalHelper.cachedPermissions = savedInstanceState.getParcelableArrayList("List_Questions");
+			questions = GlobalHelper.cachedQuestions = savedInstanceState.getParcelableArrayList("List_Questions");
 			categories = savedInstanceState.getParcelableArrayList("m_Categorias");
 			testQuestionCount = savedInstanceState.getInt("m_iTestQuestions");
 		}
@@ -771,7 +771,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 			mode = getIntent().getExtras().getInt("Mode");
 			questionIndex = getIntent().getExtras().getInt("Question");
 			reviewFromSearch = getIntent().getExtras().getBoolean("ReviewFromSearch");
-			questions = GlobalHelper.cachedPermissions;	
+			questions = GlobalHelper.cachedQuestions;	
 			categories = getIntent().getExtras().getParcelableArrayList("m_Categorias");
 			testQuestionCount = getIntent().getExtras().getInt("m_iTestQuestions");
 

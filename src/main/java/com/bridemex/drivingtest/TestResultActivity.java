@@ -13,7 +13,7 @@ import data.QuestionRepository;
 import data.TestResult;
 
 /**
- * The result of the test whose answered questions are in GlobalHelper.cachedPermissions. A test
+ * The result of the test whose answered questions are in GlobalHelper.cachedQuestions. A test
  * passes with at most 5 wrong answers. A practice test comes with its categories (m_Categorias);
  * a mock test has none, and only a mock test's result is saved for the statistics graph.
  */
@@ -25,7 +25,7 @@ public class TestResultActivity extends BaseActivity {
         setContentView(R.layout.result);
         setTitle(R.string.result_title);
 
-        ArrayList questions = GlobalHelper.cachedPermissions;
+        ArrayList questions = GlobalHelper.cachedQuestions;
         ArrayList categories = getIntent().getParcelableArrayListExtra("m_Categorias");
         int count = getIntent().getIntExtra("m_iTestQuestions", 0);
         int right = 0;

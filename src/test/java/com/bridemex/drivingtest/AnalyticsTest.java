@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import driving.ui.RemoteConfigHelper;
 
-/** Job 15: events reach Firebase Analytics and AppsFlyer; remote config serves its defaults. */
+/** Events reach Firebase Analytics and AppsFlyer; remote config serves its defaults. */
 public class AnalyticsTest extends RobolectricApp {
 
     @Test

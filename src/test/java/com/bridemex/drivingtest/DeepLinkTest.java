@@ -17,7 +17,7 @@ import billing.ConsentManager;
 import data.QuestionGroup;
 import data.QuestionRepository;
 
-/** Job 13: SplashActivity reads the link and MainActivity acts on it. */
+/** SplashActivity reads the link and MainActivity acts on it. */
 public class DeepLinkTest extends RobolectricApp {
 
     /** The intent the splash screen opens the main menu with for the link. */
@@ -45,7 +45,7 @@ public class DeepLinkTest extends RobolectricApp {
     public void mostFailedLinkStartsATestOfTheMostFailedQuestions() {
         startMain();
         QuestionRepository.reset();
-        ArrayList failed = new ArrayList(GlobalHelper.cachedPermissions.subList(0, 2));
+        ArrayList failed = new ArrayList(GlobalHelper.cachedQuestions.subList(0, 2));
         QuestionRepository.saveAnswers("C", failed);
         QuestionRepository.saveAnswers("C", new ArrayList(failed.subList(0, 1)));
 
@@ -53,9 +53,9 @@ public class DeepLinkTest extends RobolectricApp {
         Intent test = nextStarted();
         assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
         assertEquals(1, test.getIntExtra("Mode", -1));
-        assertEquals(3, GlobalHelper.cachedPermissions.size());
-        assertEquals(((QuestionGroup) failed.get(0)).id, ((QuestionGroup) GlobalHelper.cachedPermissions.get(0)).id);
-        assertEquals(((QuestionGroup) failed.get(1)).id, ((QuestionGroup) GlobalHelper.cachedPermissions.get(1)).id);
+        assertEquals(3, GlobalHelper.cachedQuestions.size());
+        assertEquals(((QuestionGroup) failed.get(0)).id, ((QuestionGroup) GlobalHelper.cachedQuestions.get(0)).id);
+        assertEquals(((QuestionGroup) failed.get(1)).id, ((QuestionGroup) GlobalHelper.cachedQuestions.get(1)).id);
     }
 
     @Test
@@ -77,6 +77,6 @@ public class DeepLinkTest extends RobolectricApp {
         assertNull(latestDialog());
         Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
         assertTrue(nextStarted().getComponent().getClassName().endsWith("TestActivity"));
-        assertEquals(30, GlobalHelper.cachedPermissions.size());
+        assertEquals(30, GlobalHelper.cachedQuestions.size());
     }
 }

@@ -30,7 +30,7 @@ import data.QuestionGroup;
 import data.Topic;
 import driving.ui.PreferencesManager;
 
-/** Jobs 4, 7, 8 and 10: practice by category, the handbook, settings and more apps. */
+/** Practice by category, the handbook, settings and more apps. */
 public class MenuScreensTest extends RobolectricApp {
 
     @Test
@@ -76,7 +76,7 @@ public class MenuScreensTest extends RobolectricApp {
 
         ListPreference license = (ListPreference) screen.findPreference("pref_key_select_permission");
         if (license.getOnPreferenceChangeListener().onPreferenceChange(license, "M")) license.setValue("M");
-        assertEquals("Riding basics", ((Topic) GlobalHelper.permissionList.get(0)).name);
+        assertEquals("Riding basics", ((Topic) GlobalHelper.topicList.get(0)).name);
         assertEquals("M", PreferencesManager.getInstance(app).getSelectPermission());
 
         ListPreference state = (ListPreference) screen.findPreference("pref_key_change_state");

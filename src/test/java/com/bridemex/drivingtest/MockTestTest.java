@@ -36,7 +36,7 @@ import data.QuestionGroup;
 import data.QuestionRepository;
 import data.Topic;
 
-/** Jobs 2, 3 and 14: a mock test from the main menu, its result, and the question tools. */
+/** A mock test from the main menu, its result, and the question tools. */
 public class MockTestTest extends RobolectricApp {
 
     /** Main menu > mock test > the count at item (10, 20, 25, 30), instructions dismissed. */
@@ -153,7 +153,7 @@ public class MockTestTest extends RobolectricApp {
         assertEquals("8 of 10 correct", ((TextView) result.findViewById(R.id.lblScore)).getText().toString());
         assertEquals("Passed", ((TextView) result.findViewById(R.id.lblPassed)).getText().toString());
         assertEquals(8, QuestionRepository.loadSummary("C").results.get(0).value);
-        assertEquals(1, ((QuestionGroup) GlobalHelper.cachedPermissions.get(9)).attempts);
+        assertEquals(1, ((QuestionGroup) GlobalHelper.cachedQuestions.get(9)).attempts);
 
         result.findViewById(R.id.btReview).performClick();
         TestActivity review = Robolectric.buildActivity(TestActivity.class, nextStarted()).setup().get();
@@ -179,7 +179,7 @@ public class MockTestTest extends RobolectricApp {
         for (int wrong = 5; wrong <= 6; wrong++) {
             QuestionRepository.reset();
             for (int i = wrong; i < 30; i++) {
-                for (Answer a : ((QuestionGroup) GlobalHelper.cachedPermissions.get(i)).answers) a.selected = a.correct;
+                for (Answer a : ((QuestionGroup) GlobalHelper.cachedQuestions.get(i)).answers) a.selected = a.correct;
             }
             TestResultActivity result = Robolectric.buildActivity(TestResultActivity.class,
                     new Intent(main, TestResultActivity.class).putExtra("Mode", 1)).setup().get();
@@ -187,7 +187,7 @@ public class MockTestTest extends RobolectricApp {
             assertTrue(result.isTestFinished());
         }
         ArrayList<Topic> categories = new ArrayList<>();
-        categories.add((Topic) GlobalHelper.permissionList.get(0));
+        categories.add((Topic) GlobalHelper.topicList.get(0));
         Robolectric.buildActivity(TestResultActivity.class, new Intent(main, TestResultActivity.class)
                 .putExtra("Mode", 2).putParcelableArrayListExtra("m_Categorias", categories)).setup();
         assertEquals(2, QuestionRepository.loadSummary("C").testsTaken);
@@ -196,7 +196,7 @@ public class MockTestTest extends RobolectricApp {
     @Test
     public void questionToolsShowStatisticsZoomAndVideo() {
         MainActivity main = startMain();
-        Topic signs = (Topic) GlobalHelper.permissionList.get(0);
+        Topic signs = (Topic) GlobalHelper.topicList.get(0);
         ArrayList questions = new ArrayList();
         QuestionRepository.search(signs, 0, questions);
         ArrayList first = new ArrayList(questions.subList(0, 1));
@@ -206,7 +206,7 @@ public class MockTestTest extends RobolectricApp {
         }
         questions.clear();
         QuestionRepository.search(signs, 0, questions);
-        GlobalHelper.cachedPermissions = questions;
+        GlobalHelper.cachedQuestions = questions;
         TestActivity test = Robolectric.buildActivity(TestActivity.class, new Intent(main, TestActivity.class)
                 .putExtra("Mode", 0).putExtra("Question", 0).putExtra("ReviewFromSearch", true)).setup().get();
 
@@ -225,9 +225,9 @@ public class MockTestTest extends RobolectricApp {
 
         QuestionGroup video = null;
         questions = new ArrayList();
-        QuestionRepository.search((Topic) GlobalHelper.permissionList.get(2), 0, questions);
+        QuestionRepository.search((Topic) GlobalHelper.topicList.get(2), 0, questions);
         for (Object q : questions) if (((QuestionGroup) q).videoName != null) video = (QuestionGroup) q;
-        GlobalHelper.cachedPermissions = questions;
+        GlobalHelper.cachedQuestions = questions;
         test = Robolectric.buildActivity(TestActivity.class, new Intent(main, TestActivity.class)
                 .putExtra("Mode", 0).putExtra("Question", questions.indexOf(video))).setup().get();
         test.findViewById(R.id.bt_play_video).performClick();

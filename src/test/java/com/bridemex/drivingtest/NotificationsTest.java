@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.time.*;
 import java.util.List;
 
-/** Job 11: the permission banner, the study reminders, their display and reboot. */
+/** The permission banner, the study reminders, their display and reboot. */
 public class NotificationsTest extends RobolectricApp {
 
     private ShadowAlarmManager alarms() {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import billing.ConsentManager;
 
-/** Job 9: the pro upgrade through the billing stand-in, which answers unpaid. */
+/** The pro upgrade through the billing stand-in, which answers unpaid. */
 public class ProUpgradeTest extends RobolectricApp {
 
     @Test

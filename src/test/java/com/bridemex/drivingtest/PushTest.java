@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 12: push messages become notifications opening their link or the app. */
+/** Push messages become notifications opening their link or the app. */
 public class PushTest extends RobolectricApp {
 
     private List<Notification> receive(Map<String, String> data, RemoteMessage.Notification part) {

@@ -12,7 +12,7 @@ import java.util.List;
 import data.*;
 import driving.ui.GraphConstants;
 
-/** The rules the test, search and statistics jobs rest on. */
+/** The data rules that mock tests, search and statistics rest on. */
 public class RepositoryTest extends RobolectricApp {
 
     private static ArrayList<QuestionGroup> roadSigns() {
@@ -27,7 +27,7 @@ public class RepositoryTest extends RobolectricApp {
     }
 
     private static QuestionGroup drawn(int i) {
-        return (QuestionGroup) GlobalHelper.cachedPermissions.get(i);
+        return (QuestionGroup) GlobalHelper.cachedQuestions.get(i);
     }
 
     @Test
@@ -38,7 +38,7 @@ public class RepositoryTest extends RobolectricApp {
         for (int i = 0; i < 20; i++)
             for (Answer a : drawn(i).answers) a.selected = drawn(i).marked = true;
         QuestionRepository.reset();
-        assertEquals(20, GlobalHelper.cachedPermissions.size());
+        assertEquals(20, GlobalHelper.cachedQuestions.size());
         HashSet<Integer> ids = new HashSet<>();
         for (int i = 0; i < 20; i++) {
             ids.add(drawn(i).id);
@@ -52,9 +52,9 @@ public class RepositoryTest extends RobolectricApp {
     public void classChangeLoadsItsTopicsAndQuestions() {
         startMain();
         GlobalHelper.setPermission("M");
-        assertEquals(2, GlobalHelper.permissionList.size());
+        assertEquals(2, GlobalHelper.topicList.size());
         QuestionRepository.reset();
-        assertEquals(6, GlobalHelper.cachedPermissions.size());
+        assertEquals(6, GlobalHelper.cachedQuestions.size());
     }
 
     @Test
@@ -65,7 +65,7 @@ public class RepositoryTest extends RobolectricApp {
         answer(signs.get(2), 1, 1);
         answer(signs.get(5), 1, 2);
         QuestionRepository.selectMostFailed(2);
-        assertEquals(2, GlobalHelper.cachedPermissions.size());
+        assertEquals(2, GlobalHelper.cachedQuestions.size());
         assertEquals(5, drawn(0).id);
         assertEquals(2, drawn(1).id);
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import data.*;
 
-/** Job 5: the question search, opened from the main menu. */
+/** The question search, opened from the main menu. */
 public class SearchTest extends RobolectricApp {
     private SearchActivity screen;
 
@@ -76,6 +76,6 @@ public class SearchTest extends RobolectricApp {
         assertEquals(0, review.getIntExtra("Mode", -1));
         assertEquals(2, review.getIntExtra("Question", -1));
         assertTrue(review.getBooleanExtra("ReviewFromSearch", false));
-        assertSame(screen.searchResults, GlobalHelper.cachedPermissions);
+        assertSame(screen.searchResults, GlobalHelper.cachedQuestions);
     }
 }

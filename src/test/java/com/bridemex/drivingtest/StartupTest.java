@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import driving.ui.PreferencesManager;
 
-/** Job 1: the splash chain opens the main menu; only the first run asks for the state. */
+/** The splash chain opens the main menu; only the first run asks for the state. */
 public class StartupTest extends RobolectricApp {
 
     private void launch() {

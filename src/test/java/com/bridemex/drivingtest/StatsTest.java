@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import data.*;
 import driving.ui.*;
 
-/** Job 6: statistics, with the results graph and topic progress. */
+/** Statistics, with the results graph and topic progress. */
 public class StatsTest extends RobolectricApp {
 
     private StatsActivity open(MainActivity main) {
