@@ -357,13 +357,11 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		break;
 
 		case MNU_STATISTICS:
-			QuestionGroup q = currentQuestion;
-
 			int perc = 0;
 			// Zero attempts would divide by zero, so the rate stays 0. Example: 3 successes in 4
 			// attempts gives 75.
-			if(q.attempts != 0)
-				perc = (int)(((float)q.successes / (float)q.attempts) * 100.0f);
+			if(currentQuestion.attempts != 0)
+				perc = (int)(((float)currentQuestion.successes / (float)currentQuestion.attempts) * 100.0f);
 
 			String message = getString(R.string.question_answered_fmt, currentQuestion.attempts);
 			message += "\n" + getString(R.string.successes_fmt, currentQuestion.successes);
