@@ -59,7 +59,6 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 	
 	TextView timeLabel;
 	TextView sectionLabel;
-	TextView markLabel;
 	TextView questionLabel;
 	ImageView questionImage;
 	ImageButton playVideoButton;
@@ -655,7 +654,6 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		timeLabel = (TextView) findViewById(R.id.TestTime);
 		sectionLabel = (TextView)findViewById(R.id.lblSection);
-		markLabel = (TextView)findViewById(R.id.lblMark);
 		questionLabel = (TextView)findViewById(R.id.lblMark);
 		questionImage = (ImageView) findViewById(R.id.imageQuestion);
 		playVideoButton = (ImageButton) findViewById(R.id.bt_play_video);
